@@ -443,7 +443,7 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
             // click handler.
             gridView.setNumColumns(3);
 
-            if (appContext.settings.theme.PrimaryBgColor.equals("DARK")) {
+            if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
                 errorView.setSubtitleColor(getResources().getColor(R.color.theme_dark_footer));
             }
             else {
@@ -497,7 +497,7 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
             // items is the same list the adapter shows, so the click handler indexes the rows that
             // are displayed.
             items = mediaGroup.items;
-            if (appContext.settings.theme.PrimaryBgColor.equals("DARK")) {
+            if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
                 adapter = new MediaGridAdapter(getContext(), mediaGroup.items,  R.layout.media_grid_item2_dark);
             }
             else {

@@ -37,7 +37,7 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.entity.forum.ForumAccount;
 import com.wellaren.media.AppFragment;
 import com.wellaren.helper.ColorUtils;
-import com.wellaren.helper.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.BackgroundTask;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;

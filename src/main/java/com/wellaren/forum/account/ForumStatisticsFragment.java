@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellaren.api.response.ApiResponse;
-import com.wellaren.common.ColorUtils;
-import com.wellaren.common.ErrorLogger;
+import com.wellaren.helper.ColorUtils;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.entity.NameValue;
 import com.wellaren.entity.forum.ForumAccount;
@@ -62,7 +62,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Any value other than exactly "DARK" selects the light layout. The same rule applies in d
 		// and in the header title colour.
-		if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+		if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
 			return inflater.inflate(R.layout.forum_statistics_dark, null);
 		} else {
 			return inflater.inflate(R.layout.forum_statistics_light, null);
@@ -73,7 +73,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
-		module = appContext.forumManager.getAccount(moduleId);
+		module = appContext.forumSession.getAccount(moduleId);
 		statsCard = (CardViewNative) getActivity().findViewById(R.id.card_statistics_stats);
 
 		// Both the card and the empty view start hidden until the first load ends, so neither
@@ -99,11 +99,11 @@ public final class ForumStatisticsFragment extends Fragment {
 			item = menu.findItem(R.id.menu_refresh);
 			// A missing or unparsable ActionBarBgColor throws here. The catch then keeps the
 			// inflated default icon.
-			int primaryColor = Color.parseColor(appContext.configManager.config.ActionBarBgColor);
+			int primaryColor = Color.parseColor(appContext.config.theme.ActionBarBgColor);
 
 			// The refresh icon follows the foreground colour that ColorUtils picks for the action
 			// bar, which is white or otherwise black.
-			if (ColorUtils.getForegroundColor(primaryColor) == Color.WHITE)
+			if (ColorUtils.getContrastColor(primaryColor) == Color.WHITE)
 				item.setIcon(R.drawable.ic_refresh_white_24dp);
 			else
 				item.setIcon(R.drawable.ic_refresh_black_24dp);
@@ -307,9 +307,9 @@ public final class ForumStatisticsFragment extends Fragment {
 				// A session is opened only when the account has none. This happens on the
 				// background thread before the statistics request.
 				if (module.session == null) {
-					appContext.forumManager.openSession(moduleId);
+					appContext.forumSession.openSession(moduleId);
 				}
-				return appContext.forumManager.getStatistics(moduleId);
+				return appContext.forumSession.getStatistics(moduleId);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
 				// Returning null on any failure sends onPostExecute to the empty view without a
@@ -384,7 +384,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		 */
 		@Override
 		public final int d() {
-			if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+			if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_statistics_cardwithlist_item_dark;
 			} else {
 				return R.layout.forum_statistics_cardwithlist_item_light;
@@ -431,7 +431,7 @@ public final class ForumStatisticsFragment extends Fragment {
 				TextView textView = (TextView) view.findViewById(R.id.card_header_title);
 				if (textView != null) {
 					textView.setText(A);
-					if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+					if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
 						textView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					} else {
 						textView.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));

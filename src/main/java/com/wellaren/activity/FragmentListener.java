@@ -1,0 +1,5 @@
+package com.wellaren.activity;
+
+public interface FragmentListener {
+	boolean isHeaderHidden();
+}

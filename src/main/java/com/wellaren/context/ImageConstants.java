@@ -1,0 +1,8 @@
+package com.wellaren.context;
+
+public final class ImageConstants {
+
+	public static final class Defaults {
+		public static final String MEDIA_AD = "media";
+	}
+}

@@ -1,0 +1,10 @@
+package com.wellaren.util;
+
+import android.content.Context;
+
+public final class DimenUtils {
+
+	public static int dpToPx(Context context, float dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+}

@@ -1,0 +1,5 @@
+package com.wellaren.view.observablescrollview;
+
+public enum ScrollState {
+	STOP, UP, DOWN
+}

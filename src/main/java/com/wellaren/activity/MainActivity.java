@@ -65,7 +65,12 @@ public class MainActivity extends AppCompatActivity implements MediaListFragment
 			args.putLong("ModuleId", module.id);
 		}
 		fragment.setArguments(args);
-		getFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+		// The shown screen goes first: the forum screen looks its cards up in the whole activity.
+		Fragment shown = getFragmentManager().findFragmentById(R.id.content);
+		if (shown != null) {
+			getFragmentManager().beginTransaction().remove(shown).commitNow();
+		}
+		getFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
 	}
 
 	@Override

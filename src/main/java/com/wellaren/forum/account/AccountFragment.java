@@ -192,6 +192,8 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 				if (forumCard.getCard() == null)forumCard.setCard(forumCardList);
 				else forumCard.a(forumCardList);
 				forumCard.setVisibility(View.VISIBLE);
+				// The search item follows the loaded config and user, so the menu is built again.
+				getActivity().invalidateOptionsMenu();
 				try {
 					if (getView() != null) {
 						ProgressBar progressBar = (ProgressBar) getView()

@@ -20,6 +20,7 @@ public final class MediaPlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.media_player);
 		player = ((ApplicationContext) getApplicationContext()).mediaPlayer;
+		setTitle(player.title);
 		((TextView) findViewById(R.id.source)).setText(player.source);
 		play = (Button) findViewById(R.id.play);
 		play.setOnClickListener(view -> toggle());

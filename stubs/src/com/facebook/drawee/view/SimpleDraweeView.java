@@ -4,13 +4,16 @@ package com.facebook.drawee.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import com.facebook.drawee.c.a_2;
 import java.io.InputStream;
 
+// Images that it does not load itself (anything but res: and assets:, and those that fail) show a mid grey placeholder.
 public class SimpleDraweeView extends ImageView {
+	private static final int PLACEHOLDER = 0xFF9E9E9E;
 	private a_2 controller;
 	private Uri uri;
 
@@ -19,7 +22,9 @@ public class SimpleDraweeView extends ImageView {
 
 	public void setController(a_2 c) {
 		controller = c;
-		if (c != null && c.requests.length > 0 && c.requests[0] != null && c.requests[0].uri != null && "res".equals(c.requests[0].uri.getScheme())) show(c.requests[0].uri);
+		if (c == null) return;
+		Uri u = c.requests.length > 0 && c.requests[0] != null ? c.requests[0].uri : null;
+		show(u != null && "res".equals(u.getScheme()) ? u : null);
 	}
 
 	public a_2 getController() { return controller; }
@@ -31,6 +36,7 @@ public class SimpleDraweeView extends ImageView {
 
 	private void show(Uri u) {
 		String s = u == null ? null : u.getScheme();
+		setImageDrawable(null);
 		try {
 			if ("res".equals(s)) setImageResource(Integer.parseInt(u.getLastPathSegment()));
 			else if ("assets".equals(s)) {
@@ -39,9 +45,10 @@ public class SimpleDraweeView extends ImageView {
 					if (b == null) throw new IllegalStateException();
 					setImageBitmap(b);
 				}
-			} else super.setImageURI(u);
+			}
 		} catch (Exception ex) {
-			setImageDrawable(null);
+			// not loaded: the placeholder below
 		}
+		if (getDrawable() == null) setImageDrawable(new ColorDrawable(PLACEHOLDER));
 	}
 }

@@ -730,6 +730,9 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 			try {
 				if (!isAdded())
 					return;
+				// The cards are loaded again, now for the signed-out account.
+				loadTask = new LoadAccountTask();
+				loadTask.execute(new Void[0]);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
 			}

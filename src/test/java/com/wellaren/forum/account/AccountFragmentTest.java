@@ -168,6 +168,9 @@ public class AccountFragmentTest extends AppTest {
 		// The server has closed the session.
 		account.session = session;
 		assertEquals("Unknown session.", app.forumSession.getStatistics(1).message);
+		// The cards are built again for the guest.
+		waitFor(() -> rows(card(R.id.card_account)).equals(asList("Sign in", "Sign up")));
+		assertEquals("Account", title(R.id.card_account));
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import com.wellaren.view.observablescrollview.ObservableScrollViewCallbacks;
 import com.wellaren.view.observablescrollview.ScrollState;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.gson.Gson;
 import com.soltrans.track.R;
 
 import java.util.ArrayList;
@@ -279,8 +280,8 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
 
 
 
-            com.google.gson.f gson = new com.google.gson.f();
-            gson.a(mg);
+            Gson gson = new Gson();
+            gson.toJson(mg);
             mediaGroup = mg;
         }
 
@@ -304,8 +305,8 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
             mi2.mediaUrl = "http://streams.blindy.tv:8000/comedy.mp3";
             mi2.title = "Comedy";mi2.type = "audio";
             mg.addItem(mi2);
-            com.google.gson.f gson = new com.google.gson.f();
-            gson.a(mg);
+            Gson gson = new Gson();
+            gson.toJson(mg);
             mediaGroup = mg;
         }
 
@@ -398,8 +399,8 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
             mi12.mediaUrl = "https://livehlsdai-i.akamaihd.net/hls/live/571640/telecinco/bitrate_2.m3u8";
             mi12.title = "M3U8 Test1";mi12.type = "video";
             mg.addItem(mi12);
-            com.google.gson.f gson = new com.google.gson.f();
-            gson.a(mg);
+            Gson gson = new Gson();
+            gson.toJson(mg);
             mediaGroup = mg;
         }
 

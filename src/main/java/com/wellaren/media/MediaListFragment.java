@@ -790,11 +790,11 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
                         // array order is the order in which the two requests are tried.
                         requestArray[0] = imageRequestLowResolution;
                         requestArray[1] = imageRequestHighResolution;
-                        com.facebook.drawee.c.b_2 mControllerBuilder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a().a(requestArray);
+                        com.facebook.drawee.a.a.d mControllerBuilder = com.facebook.drawee.a.a.b_2.a().a(requestArray);
                         mControllerBuilder.d_3 = true;
                         // The view's current controller is handed in so that a recycled row reuses
                         // it instead of building a new one.
-                        com.facebook.drawee.c.a_2 mImageController = ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) mControllerBuilder).a(holder.thumb.getController())).c();
+                        com.facebook.drawee.c.a_2 mImageController = mControllerBuilder.a(holder.thumb.getController()).c();
                         holder.thumb.setController(mImageController);
                     }
                     else {

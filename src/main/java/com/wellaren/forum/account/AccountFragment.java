@@ -94,7 +94,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 		forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
 		forumCard.setVisibility(View.GONE);		
 		loadTask = new LoadAccountTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 	
 	@Override
@@ -152,7 +152,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 			// repeated taps never run two loads at once.
 			if (loadTask == null
 					|| loadTask.status == BackgroundTask.TaskStatus.FINISHED) { loadTask = new LoadAccountTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 			}
 		}
 		return super.onOptionsItemSelected(item);
@@ -164,7 +164,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 		// Only request code 111 triggers a reload here; other results leave the cards as they are.
 		if (requestCode == 111) {
 			loadTask = new LoadAccountTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 		}
 	}	
 
@@ -417,7 +417,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 							// light theme is shown instead.
 							if (TextUtils.isEmpty(avatarUrl)) {		
 								if (context.config.theme.PrimaryBgColor.equals("DARK")) {
-									com.facebook.drawee.c.b_2 builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
+									com.facebook.drawee.a.a.d builder = com.facebook.drawee.a.a.b_2.a()
 											.a(ImageRequestBuilder.a(com.facebook.common.util.e.a(R.drawable.default_avatar_dark))
 											.a());
 									// The same flag is cleared on every avatar builder in this
@@ -426,23 +426,23 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 									// The existing controller is passed in when building the new
 									// one, so the view's current controller is handed to the
 									// builder rather than dropped.
-									ivThumbnail.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) builder)
-											.a(ivThumbnail.getController())).c());
+									ivThumbnail.setController(builder
+											.a(ivThumbnail.getController()).c());
 								}
 								else {
-									com.facebook.drawee.c.b_2 builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
+									com.facebook.drawee.a.a.d builder = com.facebook.drawee.a.a.b_2.a()
 											.a(ImageRequestBuilder.a(com.facebook.common.util.e.a(R.drawable.default_avatar_light))
 											.a());
 									builder.d_3 = false;
-									ivThumbnail.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) builder)
-											.a(ivThumbnail.getController())).c());
+									ivThumbnail.setController(builder
+											.a(ivThumbnail.getController()).c());
 								}
 							} else {
-								com.facebook.drawee.c.b_2 builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
+								com.facebook.drawee.a.a.d builder = com.facebook.drawee.a.a.b_2.a()
 										.a(ImageRequestBuilder.a(Uri.parse(avatarUrl)).a());
 								builder.d_3 = false;
-								ivThumbnail.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) builder)
-										.a(ivThumbnail.getController())).c());
+								ivThumbnail.setController(builder
+										.a(ivThumbnail.getController()).c());
 							}
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
@@ -549,7 +549,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 												// The server-side sign-out and clearing of the
 												// session's credentials run in the background.
 												new SessionClearTask()
-														.execute(new Void[0]);
+														.execute();
 												((MainActivity) getActivity())
 														.refreshDrawer();
 											}
@@ -656,11 +656,11 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 							ivThumbnail.setVisibility(View.GONE);
 						} else {
 							try {
-								com.facebook.drawee.c.b_2 builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
+								com.facebook.drawee.a.a.d builder = com.facebook.drawee.a.a.b_2.a()
 										.a(ImageRequestBuilder.a(Uri.parse(avatarUrl)).a());
 								builder.d_3 = false;
-								ivThumbnail.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) builder)
-										.a(ivThumbnail.getController())).c());
+								ivThumbnail.setController(builder
+										.a(ivThumbnail.getController()).c());
 							} catch (Exception ex) {
 								ErrorLogger.log(ex);
 							}
@@ -732,7 +732,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 					return;
 				// The cards are loaded again, now for the signed-out account.
 				loadTask = new LoadAccountTask();
-				loadTask.execute(new Void[0]);
+				loadTask.execute();
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
 			}

@@ -415,12 +415,12 @@ public final class ForumStatisticsFragment extends Fragment {
 						cardHeaderIco.setVisibility(View.GONE);
 					} else {
 						try {
-							com.facebook.drawee.a.a.d builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
+							com.facebook.drawee.a.a.d builder = com.facebook.drawee.a.a.b_2.a()
 									.a(ImageRequestBuilder.a(Uri.parse(this.iconUrl)).a());
 							// Builder errors are logged, and the header keeps its title without an
 							// icon.
 							builder.d_3 = false;
-							cardHeaderIco.setController(((com.facebook.drawee.a.a.d) builder.a(cardHeaderIco.getController())).c());
+							cardHeaderIco.setController(builder.a(cardHeaderIco.getController()).c());
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
 						}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -432,7 +433,7 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
             // The spacer is the action bar height less 8 dp. For a 56 dp bar at density 2, that is
             // 112 - 16 = 96 px. The minimum height set next is the full bar height, and it wins
             // when it is larger.
-            headerView.setLayoutParams(new FrameLayout.LayoutParams(-1, getActionBarHeight() - DimenUtils.dpToPx(appContext, 8.0F)));
+            headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getActionBarHeight() - DimenUtils.dpToPx(appContext, 8.0F)));
             headerView.setMinimumHeight(getActionBarHeight());
             headerView.setClickable(true);
             gridView.addHeaderView(headerView);
@@ -451,9 +452,9 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
                 errorView.setSubtitleColor(getResources().getColor(R.color.theme_light_footer));
             }
 
-            // A cache color hint of 0 makes the scroll cache transparent, so the theme background
-            // shows through while scrolling.
-            gridView.setCacheColorHint(0);
+            // A transparent cache color hint makes the scroll cache transparent, so the theme
+            // background shows through while scrolling.
+            gridView.setCacheColorHint(Color.TRANSPARENT);
 
             // Setup swipe to refresh
             swipeRefresh = (MultiSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
@@ -766,10 +767,9 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
                     // other value shows the placeholder.
                     if (item.thumbnailUrl != null && item.thumbnailUrl.startsWith("http")) {
                         Uri uri = Uri.parse(item.thumbnailUrl);
-                        String link = item.cacheKey;
                         // The cache key is computed once from thumbnailUrl and stored on the item,
                         // so later binds of a recycled row reuse it.
-                        link = item.cacheKey == null ? item.thumbnailUrl == null ? null : (item.cacheKey = ImageUrlUtils.toCacheKey(item.thumbnailUrl)) : item.cacheKey;
+                        String link = item.cacheKey == null ? item.thumbnailUrl == null ? null : (item.cacheKey = ImageUrlUtils.toCacheKey(item.thumbnailUrl)) : item.cacheKey;
                         // Try the cached copy first, then the original image
                         ImageRequestBuilder lowResolutionBuilder = ImageRequestBuilder
                                 .a(appContext.imageLoader.getCacheUri(link));

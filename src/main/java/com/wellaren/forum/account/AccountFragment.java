@@ -69,16 +69,14 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = null;
 		// The layout follows the theme: a primary background colour of exactly "DARK" picks the
 		// dark variant, anything else the light one.
 		if (context.config.theme.PrimaryBgColor.equals("DARK")) {
-			v = inflater.inflate(R.layout.forum_account_dark, null);
+			return inflater.inflate(R.layout.forum_account_dark, null);
 		}
 		else {
-			v = inflater.inflate(R.layout.forum_account_light, null);
+			return inflater.inflate(R.layout.forum_account_light, null);
 		}
-		return v;
 	}
 
 	@Override
@@ -293,8 +291,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 
 		@Override
 		protected it.gmariotti.cardslib.library.a.i a() {
-			AccountHeaderCard header = null;
-			header = new AccountHeaderCard(m());
+			AccountHeaderCard header = new AccountHeaderCard(m());
 			// The user name is shown as the header title only when signed in with a non-empty
 			// name; otherwise the generic account label is used.
 			if (account.isSignedIn()
@@ -576,8 +573,7 @@ public final class AccountFragment extends AppFragment implements SearchView.OnC
 
 		@Override
 		protected it.gmariotti.cardslib.library.a.i a() {
-			ForumHeaderCard header = null;
-			header = new ForumHeaderCard(m());
+			ForumHeaderCard header = new ForumHeaderCard(m());
 			header.a(getString(R.string.forum));
 			return header;
 		}

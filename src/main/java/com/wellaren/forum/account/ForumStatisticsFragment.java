@@ -94,9 +94,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		inflater.inflate(R.menu.forum_statistics_option_menu, menu);
 
 		try {
-			MenuItem item;
-
-			item = menu.findItem(R.id.menu_refresh);
+			MenuItem item = menu.findItem(R.id.menu_refresh);
 			// A missing or unparsable ActionBarBgColor throws here. The catch then keeps the
 			// inflated default icon.
 			int primaryColor = Color.parseColor(appContext.config.theme.ActionBarBgColor);

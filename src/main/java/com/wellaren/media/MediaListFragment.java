@@ -410,8 +410,8 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
     }
     private int getActionBarHeight() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-        TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, textSizeAttr);
+        int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+        TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
         // -1 is returned when the theme does not define actionBarSize.
         int actionBarHeight = a.getDimensionPixelSize(0, -1);
         // The TypedArray must be recycled after its single read.
@@ -464,10 +464,10 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
             // Place the progress spinner below the action bar
             int start = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_start_margin);
             int end = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_end_margin);
-            int scaleStart = this.getActionBarHeight();
+            int actionBarHeight = this.getActionBarHeight();
             // The spinner offsets are shifted down by the action bar height so the spinner appears
             // below the bar.
-            swipeRefresh.setProgressViewOffset(false, scaleStart + start, scaleStart + end);
+            swipeRefresh.setProgressViewOffset(false, actionBarHeight + start, actionBarHeight + end);
             // Pull to refresh starts only from these two child views.
             swipeRefresh.setSwipeableChildren(R.id.media_grid, R.id.media_empty_container);
             // Each flag is restored only when its key was saved. Otherwise it keeps its field
@@ -647,7 +647,7 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onScrollChanged(int arg0, boolean arg1, boolean arg2) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 
@@ -790,12 +790,12 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
                         // array order is the order in which the two requests are tried.
                         requestArray[0] = imageRequestLowResolution;
                         requestArray[1] = imageRequestHighResolution;
-                        com.facebook.drawee.a.a.d mControllerBuilder = com.facebook.drawee.a.a.b_2.a().a(requestArray);
-                        mControllerBuilder.d_3 = true;
+                        com.facebook.drawee.a.a.d controllerBuilder = com.facebook.drawee.a.a.b_2.a().a(requestArray);
+                        controllerBuilder.d_3 = true;
                         // The view's current controller is handed in so that a recycled row reuses
                         // it instead of building a new one.
-                        com.facebook.drawee.c.a_2 mImageController = mControllerBuilder.a(holder.thumb.getController()).c();
-                        holder.thumb.setController(mImageController);
+                        com.facebook.drawee.c.a_2 imageController = controllerBuilder.a(holder.thumb.getController()).c();
+                        holder.thumb.setController(imageController);
                     }
                     else {
                         holder.thumb.setImageURI(placeholderUri);

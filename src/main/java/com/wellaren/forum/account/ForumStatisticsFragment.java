@@ -49,7 +49,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
 	private CardViewNative statsCard;
 	private TextView emptyView;
-	private ForumAccount module;
+	private ForumAccount account;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
-		module = appContext.forumSession.getAccount(moduleId);
+		account = appContext.forumSession.getAccount(moduleId);
 		statsCard = (CardViewNative) getActivity().findViewById(R.id.card_statistics_stats);
 
 		// Both the card and the empty view start hidden until the first load ends, so neither
@@ -211,49 +211,49 @@ public final class ForumStatisticsFragment extends Fragment {
 
 				// Rows are added in a fixed order: threads, posts, members, active members,
 				// online, guests.
-				List<NameValue> tmp = new ArrayList<NameValue>();
+				List<NameValue> statistics = new ArrayList<NameValue>();
 				if (getStatisticsResult.data.totalThreads != null) {
 					NameValue item = new NameValue();
 					item.name = getString(R.string.total_threads);
 					item.value = nf.format(getStatisticsResult.data.totalThreads);
-					tmp.add(item);
+					statistics.add(item);
 				}
 				if (getStatisticsResult.data.totalPosts != null) {
 					NameValue item = new NameValue();
 					item.name = getString(R.string.total_posts);
 					item.value = nf.format(getStatisticsResult.data.totalPosts);
-					tmp.add(item);
+					statistics.add(item);
 				}
 				if (getStatisticsResult.data.totalMembers != null) {
 					NameValue item = new NameValue();
 					item.name = getString(R.string.total_members);
 					item.value = nf.format(getStatisticsResult.data.totalMembers);
-					tmp.add(item);
+					statistics.add(item);
 				}
 				if (getStatisticsResult.data.activeMembers != null) {
 					NameValue item = new NameValue();
 					item.name = getString(R.string.active_members);
 					item.value = nf.format(getStatisticsResult.data.activeMembers);
-					tmp.add(item);
+					statistics.add(item);
 				}
 				if (getStatisticsResult.data.totalOnline != null) {
 					NameValue item = new NameValue();
 					item.name = getString(R.string.total_online);
 					item.value = nf.format(getStatisticsResult.data.totalOnline);
-					tmp.add(item);
+					statistics.add(item);
 				}
 				if (getStatisticsResult.data.guestOnline != null) {
 					NameValue item = new NameValue();
 					item.name = getString(R.string.guest_online);
 					item.value = nf.format(getStatisticsResult.data.guestOnline);
-					tmp.add(item);
+					statistics.add(item);
 				}
 
 				// Each counter is added only when it is non-null, so a reply where every counter
 				// is null shows the empty view rather than a card with only a header.
-				if (tmp.size() > 0) {
+				if (statistics.size() > 0) {
 					StatisticsCardList statisticsCardList = new StatisticsCardList(appContext);
-					statisticsCardList.statistics = tmp;
+					statisticsCardList.statistics = statistics;
 					statisticsCardList.A();
 					// The first load attaches the card. Later loads, from refresh or from activity
 					// result 111, replace the card list in place through statsCard.a.
@@ -304,7 +304,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			try {
 				// A session is opened only when the account has none. This happens on the
 				// background thread before the statistics request.
-				if (module.session == null) {
+				if (account.session == null) {
 					appContext.forumSession.openSession(moduleId);
 				}
 				return appContext.forumSession.getStatistics(moduleId);
@@ -360,17 +360,17 @@ public final class ForumStatisticsFragment extends Fragment {
 			TextView label = (TextView) view.findViewById(R.id.row_label);
 			TextView value = (TextView) view.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) view.findViewById(android.support.v4.R.id.icon);
-			StatisticsRowCard pdCard = (StatisticsRowCard) card;
-			label.setText(pdCard.label);
+			StatisticsRowCard row = (StatisticsRowCard) card;
+			label.setText(row.label);
 			// Values longer than 20 characters are cut to their first 19 and get "..." added, so
 			// the row shows at most 22 characters. The full value is still shown by the row's
 			// toast.
-			if (pdCard.value.length() > 20) {
-				value.setText(pdCard.value.substring(0, 19) + "...");
+			if (row.value.length() > 20) {
+				value.setText(row.value.substring(0, 19) + "...");
 			} else {
-				value.setText(pdCard.value);
+				value.setText(row.value);
 			}
-			icon.setImageResource(pdCard.iconRes);
+			icon.setImageResource(row.iconRes);
 			icon.setColorFilter(Color.argb(200, 60, 178, 239));
 
 			return view;
@@ -447,15 +447,15 @@ public final class ForumStatisticsFragment extends Fragment {
 			public String value;
 			public int iconRes;
 
-			public StatisticsRowCard(b_2 context) {
-				super(context);
+			public StatisticsRowCard(b_2 card) {
+				super(card);
 
 				// A tap on a row shows its full, untruncated value as a long toast.
 				a(new a_2.d() {
 					@Override
 					public final void a(a_2.c card) {
-						StatisticsRowCard pdCard = (StatisticsRowCard) card;
-						Toast.makeText(appContext, pdCard.value, Toast.LENGTH_LONG).show();
+						StatisticsRowCard row = (StatisticsRowCard) card;
+						Toast.makeText(appContext, row.value, Toast.LENGTH_LONG).show();
 					}
 				});
 			}

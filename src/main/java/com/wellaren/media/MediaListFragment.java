@@ -452,8 +452,8 @@ public final class MediaListFragment extends Fragment implements SwipeRefreshLay
                 errorView.setSubtitleColor(getResources().getColor(R.color.theme_light_footer));
             }
 
-            // A transparent cache color hint makes the scroll cache transparent, so the theme
-            // background shows through while scrolling.
+            // A transparent cache color hint lets the theme background show through while
+            // scrolling.
             gridView.setCacheColorHint(Color.TRANSPARENT);
 
             // Setup swipe to refresh
